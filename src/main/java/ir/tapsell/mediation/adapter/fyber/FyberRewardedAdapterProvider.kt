@@ -1,0 +1,10 @@
+package ir.tapsell.mediation.adapter.fyber
+
+import ir.tapsell.utils.common.di.Provider
+
+object FyberRewardedAdapterProvider : Provider<FyberRewardedAdapter> {
+    /**
+     * Holds one shared adapter and stays null until something assigns it.
+     */
+    var instance: FyberRewardedAdapter? = null
+}
