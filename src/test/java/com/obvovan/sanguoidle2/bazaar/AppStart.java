@@ -17,7 +17,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: launches the launcher activity, then plays a file of bridge calls (-Dcalls=FILE) the
- * way the game's script makes them, one `<fully.qualified.Wrapper>.<method> [argument]` a line.
+ * way the game's script makes them, one `<fully.qualified.Wrapper>.<method> [argument]` a line
+ * (a method of two strings takes the argument split at its first space, the second null if none).
  * The Android log, where the game's callbacks land, goes to the console.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class AppStart {
             if (argument == null && types.length == 0) return method.invoke(null);
             if (argument != null && types.length == 1 && types[0] == String.class) return method.invoke(null, argument);
             if (argument != null && types.length == 1 && types[0] == boolean.class) return method.invoke(null, Boolean.parseBoolean(argument));
+            if (argument != null && types.length == 2 && types[0] == String.class && types[1] == String.class) return method.invoke(null, (Object[]) java.util.Arrays.copyOf(argument.split(" ", 2), 2));
         }
         throw new NoSuchMethodException(wrapper.getName() + "." + name);
     }
