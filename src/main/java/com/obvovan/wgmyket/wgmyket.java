@@ -294,11 +294,11 @@ public class wgmyket {
 
                                     if (Objects.equals(item.getToken(), token)) {
                                         WgSDKWrapper.wgLog("Consuming " + token);
-                                    }
 
-                                    mHelper.consumeAsync(item, (purchase, result1) -> {
-                                        WgSDKWrapper.wgLog("Consumption finished. Purchase: " + purchase + ", result: " + result1);
-                                    });
+                                        mHelper.consumeAsync(item, (purchase, result1) -> {
+                                            WgSDKWrapper.wgLog("Consumption finished. Purchase: " + purchase + ", result: " + result1);
+                                        });
+                                    }
                                 }
                             });
                         } catch (Exception e) {

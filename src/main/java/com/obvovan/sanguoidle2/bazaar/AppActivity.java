@@ -1,8 +1,10 @@
 package com.obvovan.sanguoidle2.bazaar;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.cocos.lib.CocosActivity;
+import com.obvovan.wgmyket.WgMyketWrapper;
 import com.obvovan.wgsdk.WgSDKWrapper;
 
 /**
@@ -15,6 +17,7 @@ public class AppActivity extends CocosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WgSDKWrapper.onCreate(this);
+        WgMyketWrapper.onCreate(this);
     }
 
     @Override
@@ -57,5 +60,12 @@ public class AppActivity extends CocosActivity {
     protected void onDestroy() {
         super.onDestroy();
         WgSDKWrapper.onDestroy();
+        WgMyketWrapper.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        WgMyketWrapper.onActivityResult(requestCode, resultCode, data);
     }
 }
