@@ -7,7 +7,7 @@ import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.adnetwork.adapter.MediationInfoAdapter
 import ir.tapsell.utils.common.millis
 
-internal class InfoAdapter(
+class InfoAdapter(
     private val mediationInfoAdapter: MediationInfoAdapter
 ) {
     companion object {

@@ -28,7 +28,7 @@ import ir.tapsell.mediation.utils.common.fetchOrCreate
 import ir.tapsell.utils.common.rx.BehaviorRelay
 import ir.tapsell.utils.common.rx.justDo
 
-internal class BannerAdapter(
+class BannerAdapter(
     private val context: Context,
     private val infoAdapter: InfoAdapter
 ) : AdapterBanner() {

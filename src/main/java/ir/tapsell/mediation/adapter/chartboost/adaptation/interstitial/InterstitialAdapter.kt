@@ -20,7 +20,7 @@ import ir.tapsell.mediation.utils.common.fetchOrCreate
 import ir.tapsell.utils.common.rx.BehaviorRelay
 import ir.tapsell.utils.common.rx.justDo
 
-internal class InterstitialAdapter(
+class InterstitialAdapter(
     private val context: Context,
     private val infoAdapter: InfoAdapter
 ) : ir.tapsell.mediation.adnetwork.adapter.InterstitialAdapter() {
@@ -67,9 +67,7 @@ internal class InterstitialAdapter(
 
                     override fun onAdClosed(placementName: String, error: ChartboostMediationAdException?) {
                         cpuExecutor {
-                            if (error != null) {
-                                adsCloseState.fetchOrCreate(mediationRequestId).accept(true)
-                            }
+                            adsCloseState.fetchOrCreate(mediationRequestId).accept(true)
                         }
                     }
 
@@ -102,7 +100,7 @@ internal class InterstitialAdapter(
         }
     }
 
-    override fun showAd(id: String, options: AdOptions.Interstitial, activity: Activity, listener: AdapterAdStateListener.Interstitial) {
+    override fun showAd(id: String, options: AdOptions.Interstitial?, activity: Activity, listener: AdapterAdStateListener.Interstitial) {
         val ad = ads[id] ?: throw AdNotFoundException(AdNetwork.Name.Chartboost, type, id)
         // Listeners are attached before show() is queued.
         adsClickState.fetchOrCreate(id).justDo { listener.onAdClicked() }

@@ -20,7 +20,7 @@ import ir.tapsell.mediation.utils.common.fetchOrCreate
 import ir.tapsell.utils.common.rx.BehaviorRelay
 import ir.tapsell.utils.common.rx.justDo
 
-internal class RewardedAdapter(
+class RewardedAdapter(
     private val context: Context,
     private val infoAdapter: InfoAdapter
 ) : ir.tapsell.mediation.adnetwork.adapter.RewardedAdapter() {
@@ -28,7 +28,7 @@ internal class RewardedAdapter(
      * Keyed by mediation request id. showAd only finds ids that have been stored here, so an id
      * that never loaded throws instead of showing.
      */
-    private val ads = mutableMapOf<String, HeliumRewardedAd>()
+    internal val ads = mutableMapOf<String, HeliumRewardedAd>()
     /**
      * fetchOrCreate lets either the SDK callback or showAd create a relay first, so both sides
      * share one relay per request id.
@@ -136,7 +136,7 @@ internal class RewardedAdapter(
 
     override fun showAd(
         id: String,
-        options: AdOptions.Rewarded,
+        options: AdOptions.Rewarded?,
         activity: Activity,
         listener: AdapterAdStateListener.Rewarded
     ) {
