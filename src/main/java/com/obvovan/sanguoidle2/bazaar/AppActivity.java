@@ -1,8 +1,11 @@
 package com.obvovan.sanguoidle2.bazaar;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.cocos.lib.CocosActivity;
+import com.mob.MobSDK;
+import com.obvovan.wgmob.WgMobWrapper;
 import com.obvovan.wgsdk.WgSDKWrapper;
 
 /**
@@ -15,6 +18,13 @@ public class AppActivity extends CocosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WgSDKWrapper.onCreate(this);
+        MobSDK.init(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        WgMobWrapper.onNewIntent(intent);
     }
 
     @Override
