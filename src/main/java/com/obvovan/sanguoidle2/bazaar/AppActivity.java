@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cocos.lib.CocosActivity;
+import com.mob.MobSDK;
+import com.obvovan.wgmob.WgMobWrapper;
 import com.obvovan.wgmyket.WgMyketWrapper;
 import com.obvovan.wgsdk.WgSDKWrapper;
 
@@ -18,6 +20,13 @@ public class AppActivity extends CocosActivity {
         super.onCreate(savedInstanceState);
         WgSDKWrapper.onCreate(this);
         WgMyketWrapper.onCreate(this);
+        MobSDK.init(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        WgMobWrapper.onNewIntent(intent);
     }
 
     @Override
