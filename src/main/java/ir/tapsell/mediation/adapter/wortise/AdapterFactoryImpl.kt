@@ -1,5 +1,8 @@
 package ir.tapsell.mediation.adapter.wortise
 
+import ir.tapsell.mediation.adapter.wortise.WortiseComponents.coreComponent
+import ir.tapsell.mediation.adapter.wortise.WortiseComponents.mediatorComponent
+
 // Each component is created on first request and reused afterwards.
 class AdapterFactoryImpl : WortiseAdapterComponent {
     /**

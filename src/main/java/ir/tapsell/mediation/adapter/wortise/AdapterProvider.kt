@@ -6,9 +6,8 @@ class AdapterProvider : Provider<WortiseAppOpenAdapter> {
     
     companion object {
         /**
-         * This must be assigned before its first read; reading it unset throws
-         * UninitializedPropertyAccessException.
+         * Stays null until AdapterFactoryImpl first builds the adapter.
          */
-        lateinit var instance: WortiseAppOpenAdapter
+        var instance: WortiseAppOpenAdapter? = null
     }
 }

@@ -5,11 +5,11 @@ import ir.tapsell.utils.common.di.Provider
 class NativeComponentProvider : Provider<MediationInfoAwareAdapter> {
     companion object {
         /**
-         * Must be assigned before provide() is called, or the lateinit access throws.
+         * Stays null until AdapterFactoryImpl first builds the adapter; provide() throws before.
          */
-        internal lateinit var instance: MediationInfoAwareAdapter
+        internal var instance: MediationInfoAwareAdapter? = null
     }
 
-    override fun provide(): MediationInfoAwareAdapter = instance
+    override fun provide(): MediationInfoAwareAdapter = instance!!
 
 }

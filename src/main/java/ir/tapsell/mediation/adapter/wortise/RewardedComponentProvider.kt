@@ -5,11 +5,11 @@ import ir.tapsell.utils.common.di.Provider
 class RewardedComponentProvider : Provider<WortiseRewardedAdapter> {
     companion object {
         /**
-         * Must be assigned before provide() is called, or the lateinit access throws.
+         * Stays null until AdapterFactoryImpl first builds the adapter; provide() throws before.
          */
-        internal lateinit var instance: WortiseRewardedAdapter
+        internal var instance: WortiseRewardedAdapter? = null
     }
 
-    override fun provide(): WortiseRewardedAdapter = instance
+    override fun provide(): WortiseRewardedAdapter = instance!!
 
 }

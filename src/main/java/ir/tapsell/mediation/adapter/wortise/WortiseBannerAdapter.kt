@@ -20,8 +20,8 @@ import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
 import ir.tapsell.mediation.adnetwork.adapter.BannerAdapter
 import ir.tapsell.mediation.adnetwork.adapter.ErrorStage
 import ir.tapsell.mediation.utils.common.fetchOrCreate
+import ir.tapsell.utils.common.rx.PublishRelay
 import ir.tapsell.utils.common.rx.justDo
-import java.util.function.Consumer
 
 /**
  * Keeps loaded banners, their host containers and click callbacks keyed by mediation request id.
@@ -30,7 +30,7 @@ import java.util.function.Consumer
 class WortiseBannerAdapter(private val context: Context) : BannerAdapter() {
     val ads = mutableMapOf<String, BannerAd>()
     private val containers = mutableMapOf<String, BannerContainer>()
-    val clickCallbacks = mutableMapOf<String, Consumer<Boolean>>()
+    val clickCallbacks = mutableMapOf<String, PublishRelay<Boolean>>()
 
 
     /**

@@ -9,9 +9,9 @@ class WortiseInitializer : AbstractWortiseInitializer() {
      */
     override fun createAdapterRegistry(): AdapterRegistry =
         AdapterRegistry.for_(adNetwork)
-            .withType(AdType.REWARDED, component.rewardedAdapter)
-            .withType(AdType.INTERSTITIAL, component.interstitialComponent)
-            .withType(AdType.APP_OPEN, component.appOpenComponent)
-            .withType(AdType.BANNER, component.bannerComponent)
-            .withType(AdType.NATIVE, component.nativeComponent)
+            .withType(AdType.REWARDED, component.getRewardedAdapter())
+            .withType(AdType.INTERSTITIAL, component.getBannerComponent())
+            .withType(AdType.APP_OPEN, component.getAppOpenComponent())
+            .withType(AdType.BANNER, component.getInterstitialComponent())
+            .withType(AdType.NATIVE, component.getNativeComponent())
 }

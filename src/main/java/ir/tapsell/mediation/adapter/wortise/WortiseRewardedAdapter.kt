@@ -3,7 +3,6 @@ package ir.tapsell.mediation.adapter.wortise
 import android.app.Activity
 import android.content.Context
 import com.wortise.ads.rewarded.RewardedAd
-import io.reactivex.rxjava3.subjects.PublishSubject
 import ir.tapsell.internal.uiExecutor
 import ir.tapsell.mediation.ad.AdType
 import ir.tapsell.mediation.ad.request.AdNetworkRequestListener
@@ -15,14 +14,15 @@ import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
 import ir.tapsell.mediation.adnetwork.adapter.RewardedAdapter
 import ir.tapsell.mediation.utils.common.fetchOrCreate
+import ir.tapsell.utils.common.rx.PublishRelay
 import ir.tapsell.utils.common.rx.justDo
 
 class WortiseRewardedAdapter(private val context: Context) : RewardedAdapter() {
     internal val rewardedAds: MutableMap<String, RewardedAd> = mutableMapOf()
-    internal val clickSubjects: MutableMap<String, PublishSubject<Boolean>> = mutableMapOf()
-    internal val impressionSubjects: MutableMap<String, PublishSubject<Boolean>> = mutableMapOf()
-    internal val closeSubjects: MutableMap<String, PublishSubject<Boolean>> = mutableMapOf()
-    internal val rewardSubjects: MutableMap<String, PublishSubject<Boolean>> = mutableMapOf()
+    internal val clickSubjects: MutableMap<String, PublishRelay<Boolean>> = mutableMapOf()
+    internal val impressionSubjects: MutableMap<String, PublishRelay<Boolean>> = mutableMapOf()
+    internal val closeSubjects: MutableMap<String, PublishRelay<Boolean>> = mutableMapOf()
+    internal val rewardSubjects: MutableMap<String, PublishRelay<Boolean>> = mutableMapOf()
 
     override fun requestNewAd(
         request: AdapterRequest.Rewarded,
@@ -52,7 +52,7 @@ class WortiseRewardedAdapter(private val context: Context) : RewardedAdapter() {
         // Only ads stored by a successful load are found; any other id throws AdNotFoundException.
         val ad = rewardedAds[id]
         if (ad != null) {
-            // Listeners are hooked up before the show call because a PublishSubject does not
+            // Listeners are hooked up before the show call because a PublishRelay does not
             // replay events emitted before subscription.
             justDo(clickSubjects.fetchOrCreate(id)) {
                 listener.onAdClicked()
