@@ -6,7 +6,7 @@ import ir.tapsell.mediation.adnetwork.adapter.init.AdapterComponent
  * Gives access to the three Fyber adapters from one component.
  */
 interface FyberAdapterComponent : AdapterComponent {
-    fun getRewardedAdapter(): FyberRewardedAdapter
-    fun getInterstitialAdapter(): FyberInterstitialAdapter
-    fun getBannerAdapter(): FyberBannerAdapter
+    val rewardedAdapter: FyberRewardedAdapter
+    val interstitialAdapter: FyberInterstitialAdapter
+    val bannerAdapter: FyberBannerAdapter
 }

@@ -29,7 +29,7 @@ import ir.tapsell.mediation.adnetwork.adapter.ErrorStage
  * Banner adapter for Fyber. Both maps are keyed by the mediation request id, which is also the id
  * passed to showAd and destroyBanner.
  */
-internal class FyberBannerAdapter(internal val context: Context) : BannerAdapter() {
+class FyberBannerAdapter(internal val context: Context) : BannerAdapter() {
     /**
      * An entry is added by BannerSpotRequestListener when a load succeeds, and removed in
      * destroyBanner.

@@ -9,7 +9,7 @@ internal object FyberBannerAdapterProvider : Provider<FyberBannerAdapter> {
     private var instance: FyberBannerAdapter? = null
     override fun get(): FyberBannerAdapter {
         if (instance == null)
-            instance = FyberBannerAdapter(coreComponent.context())
+            instance = FyberBannerAdapter(CoreComponentHolder.coreComponent.context())
         return instance!!
     }
 }

@@ -51,9 +51,9 @@ class FyberInitializer : AdapterInitializer<FyberAdapterComponent>() {
                 // the time Fyber reports success.
                 listener.onSuccess(
                     AdapterRegistry.for_(initializer.adNetwork)
-                        .withType(AdType.REWARDED, initializer.component.rewardedAdapter())
-                        .withType(AdType.INTERSTITIAL, initializer.component.interstitialAdapter())
-                        .withType(AdType.BANNER, initializer.component.bannerAdapter())
+                        .withType(AdType.REWARDED, initializer.component.rewardedAdapter)
+                        .withType(AdType.INTERSTITIAL, initializer.component.interstitialAdapter)
+                        .withType(AdType.BANNER, initializer.component.bannerAdapter)
                 )
             else
                 listener.onFailure("Failed to initialize Fyber: ${fyberInitStatus.name}.")

@@ -4,8 +4,12 @@ import ir.tapsell.utils.common.di.Provider
 
 object FyberInterstitialAdapterProvider : Provider<FyberInterstitialAdapter> {
     /**
-     * Holds one shared adapter and stays null until something assigns it.
+     * Holds one shared adapter, created by the first get call.
      */
     var instance: FyberInterstitialAdapter? = null
-
+    override fun get(): FyberInterstitialAdapter {
+        if (instance == null)
+            instance = FyberInterstitialAdapter()
+        return instance!!
+    }
 }

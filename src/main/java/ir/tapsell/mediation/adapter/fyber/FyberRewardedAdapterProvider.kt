@@ -4,7 +4,12 @@ import ir.tapsell.utils.common.di.Provider
 
 object FyberRewardedAdapterProvider : Provider<FyberRewardedAdapter> {
     /**
-     * Holds one shared adapter and stays null until something assigns it.
+     * Holds one shared adapter, created by the first get call.
      */
     var instance: FyberRewardedAdapter? = null
+    override fun get(): FyberRewardedAdapter {
+        if (instance == null)
+            instance = FyberRewardedAdapter()
+        return instance!!
+    }
 }
