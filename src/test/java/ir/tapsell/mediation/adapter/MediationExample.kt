@@ -24,6 +24,7 @@ import ir.tapsell.mediation.adapter.chartboost.ChartboostInitializer
 import ir.tapsell.mediation.adapter.chartboost.gdpr.ChartboostGdprManager
 import ir.tapsell.mediation.adapter.wortise.WortiseInitializer
 import ir.tapsell.mediation.adapter.wortise.gdpr.WortiseGdprManager
+import ir.tapsell.mediation.adapter.fyber.FyberInitializer
 import ir.tapsell.mediation.adnetwork.adapter.AdNetworkAdapter
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
@@ -65,6 +66,9 @@ class MediationExample {
 
     @Test
     fun wortise() = Host().run(WortiseInitializer(), AdNetworkConfig(null, "example-app"), WortiseGdprManager())
+
+    @Test
+    fun fyber() = Host().run(FyberInitializer(), AdNetworkConfig(null, "example-app"), null)
 }
 
 /**
