@@ -20,6 +20,7 @@ import ir.tapsell.mediation.ad.show.AdShowCompletionState
 import ir.tapsell.mediation.ad.views.banner.BannerContainer
 import ir.tapsell.mediation.ad.views.ntv.NativeAdView
 import ir.tapsell.mediation.ad.views.ntv.NativeAdViewContainer
+import ir.tapsell.mediation.adapter.applovin.ApplovinInitializer
 import ir.tapsell.mediation.adapter.chartboost.ChartboostInitializer
 import ir.tapsell.mediation.adapter.chartboost.gdpr.ChartboostGdprManager
 import ir.tapsell.mediation.adnetwork.adapter.AdNetworkAdapter
@@ -60,6 +61,9 @@ class MediationExample {
 
     @Test
     fun chartboost() = Host().run(ChartboostInitializer(), AdNetworkConfig("example-signature", "example-app"), ChartboostGdprManager())
+
+    @Test
+    fun applovin() = Host().run(ApplovinInitializer(), AdNetworkConfig(null, "example-sdk-key"), null)
 }
 
 /**
