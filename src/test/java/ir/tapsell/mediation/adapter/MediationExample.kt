@@ -20,6 +20,7 @@ import ir.tapsell.mediation.ad.show.AdShowCompletionState
 import ir.tapsell.mediation.ad.views.banner.BannerContainer
 import ir.tapsell.mediation.ad.views.ntv.NativeAdView
 import ir.tapsell.mediation.ad.views.ntv.NativeAdViewContainer
+import ir.tapsell.mediation.adapter.applovin.ApplovinInitializer
 import ir.tapsell.mediation.adapter.chartboost.ChartboostInitializer
 import ir.tapsell.mediation.adapter.chartboost.gdpr.ChartboostGdprManager
 import ir.tapsell.mediation.adapter.wortise.WortiseInitializer
@@ -69,6 +70,9 @@ class MediationExample {
 
     @Test
     fun fyber() = Host().run(FyberInitializer(), AdNetworkConfig(null, "example-app"), null)
+
+    @Test
+    fun applovin() = Host().run(ApplovinInitializer(), AdNetworkConfig(null, "example-sdk-key"), null)
 }
 
 /**
