@@ -22,6 +22,8 @@ import ir.tapsell.mediation.ad.views.ntv.NativeAdView
 import ir.tapsell.mediation.ad.views.ntv.NativeAdViewContainer
 import ir.tapsell.mediation.adapter.chartboost.ChartboostInitializer
 import ir.tapsell.mediation.adapter.chartboost.gdpr.ChartboostGdprManager
+import ir.tapsell.mediation.adapter.unityads.UnityAdsInitializer
+import ir.tapsell.mediation.adapter.unityads.gdpr.UnityAdsGdprManager
 import ir.tapsell.mediation.adnetwork.adapter.AdNetworkAdapter
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
@@ -60,6 +62,9 @@ class MediationExample {
 
     @Test
     fun chartboost() = Host().run(ChartboostInitializer(), AdNetworkConfig("example-signature", "example-app"), ChartboostGdprManager())
+
+    @Test
+    fun unityAds() = Host().run { run(UnityAdsInitializer(), AdNetworkConfig(null, "example-game"), UnityAdsGdprManager(activity)) }
 }
 
 /**

@@ -22,7 +22,7 @@ import ir.tapsell.mediation.adnetwork.adapter.ErrorStage
 import ir.tapsell.mediation.utils.common.fetchOrCreate
 import ir.tapsell.utils.common.rx.justDo
 
-internal class UnityAdsBannerAdapter(
+class UnityAdsBannerAdapter(
     val context: Context
 ) : BannerAdapter() {
 

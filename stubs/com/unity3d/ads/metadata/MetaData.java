@@ -1,0 +1,31 @@
+package com.unity3d.ads.metadata;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the Unity Ads SDK's metadata: values set are kept, and commit writes them to the
+ * shared preferences "unityads-metadata" of the given context.
+ */
+public class MetaData {
+    private final Context context;
+    private final Map<String, Object> values = new HashMap<>();
+
+    public MetaData(Context context) {
+        this.context = context;
+    }
+
+    public void set(String key, Object value) {
+        values.put(key, value);
+    }
+
+    public void commit() {
+        SharedPreferences.Editor editor = context.getSharedPreferences("unityads-metadata", Context.MODE_PRIVATE).edit();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            editor.putString(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        editor.apply();
+    }
+}
