@@ -8,8 +8,8 @@ import ir.tapsell.mediation.ad.show.AdShowCompletionState
 import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
 
 /**
- * Forwards one show's callbacks to the host's listener. For REWARDED the listener, then a Rewarded
- * one, is also told of the reward when the show completes.
+ * Forwards one show's callbacks to the host's listener. For REWARDED the listener is a Rewarded
+ * one, and is also told of the reward when the show completes.
  */
 internal class UnityAdsShowListener(
     private val type: AdType,
