@@ -26,6 +26,8 @@ import ir.tapsell.mediation.adapter.chartboost.gdpr.ChartboostGdprManager
 import ir.tapsell.mediation.adapter.wortise.WortiseInitializer
 import ir.tapsell.mediation.adapter.wortise.gdpr.WortiseGdprManager
 import ir.tapsell.mediation.adapter.fyber.FyberInitializer
+import ir.tapsell.mediation.adapter.unityads.UnityAdsInitializer
+import ir.tapsell.mediation.adapter.unityads.gdpr.UnityAdsGdprManager
 import ir.tapsell.mediation.adnetwork.adapter.AdNetworkAdapter
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
@@ -73,6 +75,9 @@ class MediationExample {
 
     @Test
     fun applovin() = Host().run(ApplovinInitializer(), AdNetworkConfig(null, "example-sdk-key"), null)
+
+    @Test
+    fun unityAds() = Host().run { run(UnityAdsInitializer(), AdNetworkConfig(null, "example-game"), UnityAdsGdprManager(activity)) }
 }
 
 /**
