@@ -22,6 +22,7 @@ import ir.tapsell.mediation.ad.views.ntv.NativeAdView
 import ir.tapsell.mediation.ad.views.ntv.NativeAdViewContainer
 import ir.tapsell.mediation.adapter.chartboost.ChartboostInitializer
 import ir.tapsell.mediation.adapter.chartboost.gdpr.ChartboostGdprManager
+import ir.tapsell.mediation.adapter.yandex.YandexInitializer
 import ir.tapsell.mediation.adnetwork.adapter.AdNetworkAdapter
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
@@ -60,6 +61,9 @@ class MediationExample {
 
     @Test
     fun chartboost() = Host().run(ChartboostInitializer(), AdNetworkConfig("example-signature", "example-app"), ChartboostGdprManager())
+
+    @Test
+    fun yandex() = Host().run(YandexInitializer(), AdNetworkConfig(null, "example-app"), null)
 }
 
 /**

@@ -77,7 +77,7 @@ internal class NativeAdRenderAction(
             .getConstructor(Context::class.java)
             .newInstance(adapter.context)) as FrameLayout
         val mediaView = MediaView(adapter.context)
-        // The frame is detached from its parent so MediaView can take it as a child.
+        // The frame is detached from its parent so MediaView can take it as a child and its place.
         val mediaViewResult = mediaViewFrame.parent?.let { parent ->
             parent as? ViewGroup
         }?.let { parentVg ->
@@ -86,6 +86,7 @@ internal class NativeAdRenderAction(
         // A frame without a ViewGroup parent, including a placeholder, is never bound as media.
         if (mediaViewResult != null) {
             mediaView.addView(mediaViewFrame)
+            mediaViewResult.first.addView(mediaView, mediaViewResult.second)
             builder.setMediaView(mediaView)
         }
 
