@@ -28,6 +28,7 @@ import ir.tapsell.mediation.adapter.wortise.gdpr.WortiseGdprManager
 import ir.tapsell.mediation.adapter.fyber.FyberInitializer
 import ir.tapsell.mediation.adapter.unityads.UnityAdsInitializer
 import ir.tapsell.mediation.adapter.unityads.gdpr.UnityAdsGdprManager
+import ir.tapsell.mediation.adapter.yandex.YandexInitializer
 import ir.tapsell.mediation.adnetwork.adapter.AdNetworkAdapter
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
@@ -78,6 +79,9 @@ class MediationExample {
 
     @Test
     fun unityAds() = Host().run { run(UnityAdsInitializer(), AdNetworkConfig(null, "example-game"), UnityAdsGdprManager(activity)) }
+
+    @Test
+    fun yandex() = Host().run(YandexInitializer(), AdNetworkConfig(null, "example-app"), null)
 }
 
 /**
