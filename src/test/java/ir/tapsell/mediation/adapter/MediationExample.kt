@@ -23,11 +23,11 @@ import ir.tapsell.mediation.ad.views.ntv.NativeAdViewContainer
 import ir.tapsell.mediation.adapter.applovin.ApplovinInitializer
 import ir.tapsell.mediation.adapter.chartboost.ChartboostInitializer
 import ir.tapsell.mediation.adapter.chartboost.gdpr.ChartboostGdprManager
-import ir.tapsell.mediation.adapter.wortise.WortiseInitializer
-import ir.tapsell.mediation.adapter.wortise.gdpr.WortiseGdprManager
 import ir.tapsell.mediation.adapter.fyber.FyberInitializer
 import ir.tapsell.mediation.adapter.unityads.UnityAdsInitializer
 import ir.tapsell.mediation.adapter.unityads.gdpr.UnityAdsGdprManager
+import ir.tapsell.mediation.adapter.wortise.WortiseInitializer
+import ir.tapsell.mediation.adapter.wortise.gdpr.WortiseGdprManager
 import ir.tapsell.mediation.adapter.yandex.YandexInitializer
 import ir.tapsell.mediation.adnetwork.adapter.AdNetworkAdapter
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
