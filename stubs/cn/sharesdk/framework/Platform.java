@@ -1,5 +1,7 @@
 package cn.sharesdk.framework;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 
 import com.mob.MobSDK;
@@ -7,11 +9,14 @@ import com.mob.MobSDK;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stand-in for a share SDK platform (sign-in and share are not rebuilt): a login authorizes the
- * account set through ShareSDK.setAccount (stored in the db) and answers its user info, or fails
- * without one; a share answers done. Answers come from the main looper of MobSDK's context.
+ * account that a test set through ShareSDK.setAccount (stored in the db) and answers its user info,
+ * or fails when the test set none; without a test's account it authorizes the one account that
+ * this install has on the platform (a random userID kept in the app's preferences); a share
+ * answers done. Answers come from the main looper of MobSDK's context.
  */
 public class Platform {
     public static final int SHARE_TEXT = 1;
@@ -24,6 +29,7 @@ public class Platform {
     private PlatformActionListener listener;
     Map<String, Object> accountData;
     Map<String, Object> userInfo;
+    boolean accountSet;
 
     Platform(String name) {
         this.name = name;
@@ -50,6 +56,7 @@ public class Platform {
         answer(new Runnable() {
             @Override
             public void run() {
+                if (!accountSet) installAccount();
                 if (accountData == null) {
                     l.onError(Platform.this, ACTION_USER_INFOR, new Throwable("no " + name + " account"));
                     return;
@@ -69,6 +76,21 @@ public class Platform {
                 l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
             }
         });
+    }
+
+    /** This install's account on the platform: one userID made at random and kept. */
+    private void installAccount() {
+        SharedPreferences prefs = MobSDK.getContext().getSharedPreferences("sharesdk", Context.MODE_PRIVATE);
+        String userId = prefs.getString(name + ".userID", null);
+        if (userId == null) {
+            userId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            prefs.edit().putString(name + ".userID", userId).apply();
+        }
+        accountData = new HashMap<>();
+        accountData.put("userID", userId);
+        userInfo = new HashMap<>();
+        userInfo.put("userID", userId);
+        userInfo.put("nickname", name + " player " + userId.substring(0, 6));
     }
 
     private void answer(Runnable r) {

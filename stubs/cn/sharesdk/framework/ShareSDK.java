@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the share SDK (sign-in and share are not rebuilt): one Platform a name. A login
- * finds only the account that a test set with setAccount.
+ * finds the account that a test set with setAccount, and otherwise this install's own account on
+ * that platform.
  */
 public class ShareSDK {
     private static final Map<String, Platform> platforms = new HashMap<>();
@@ -33,5 +34,6 @@ public class ShareSDK {
         Platform platform = getPlatform(name);
         platform.accountData = data;
         platform.userInfo = userInfo;
+        platform.accountSet = true;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the AppLovin MAX SDK: not rebuilt. initialize answers from the main looper,
-// successfully (keeping the key) unless a test's own call set nextInitError. Native loads fill as
-// design.md says, with the revenue and precision set here, or fail with the error a test's own
-// call set (see com.applovin.mediation.nativeAds).
+// successfully (keeping the key) unless a test's own call set nextInitError. Native loads fill
+// with a revenue drawn per fill (precision "estimated"), or the revenue and precision that a test's
+// own call set here, or fail with the error a test's own call set (see com.applovin.mediation.nativeAds).
 package com.applovin.sdk
 
 import android.content.Context
@@ -21,9 +21,9 @@ object AppLovinSdk {
     /** Set by a test's own call: the next start or load fails with this. */
     var nextInitError: String? = null
     var nextLoadError: MaxError? = null
-    /** Set by a test's own call: the revenue and its precision that loaded ads carry. */
-    var revenue = 0.0
-    var revenuePrecision = "undefined"
+    /** Set by a test's own call: the revenue and its precision that loaded ads carry (null: drawn per fill). */
+    var revenue: Double? = null
+    var revenuePrecision = "estimated"
 
     internal fun post(task: () -> Unit) {
         Handler(Looper.getMainLooper()).post(task)

@@ -21,8 +21,10 @@ object HeliumSdk {
     var nextStartError: String? = null
     var nextLoadError: String? = null
     var nextShowError: String? = null
-    /** Set by a test's own call: the price of the winning bids (none when null). */
+    /** Set by a test's own call: the price of the winning bids (none when null); unset, each fill draws one. */
     var bidPrice: String? = null
+        set(value) { field = value; bidPriceSet = true }
+    internal var bidPriceSet = false
     val consents = mutableMapOf<String, Boolean>()
 
     internal fun post(task: () -> Unit) {

@@ -1,6 +1,6 @@
 // Stand-in for the AppLovin MAX SDK's native ads: not rebuilt. A load answers from the main looper
-// with an ad for the ad unit (AppLovinSdk's revenue and precision; a waterfall of one network,
-// "AppLovin"), or fails with the error a test's own call set. render makes each bound view report
+// with an ad for the ad unit (AppLovinSdk's revenue, or one drawn between 0.001 and 0.05, and its
+// precision; a waterfall of one network, "AppLovin"), or fails with the error a test's own call set. render makes each bound view report
 // a click and then pays the ad's revenue; destroy drops the listeners.
 package com.applovin.mediation.nativeAds
 
@@ -15,6 +15,7 @@ import com.applovin.mediation.MaxNetworkResponse
 import com.applovin.mediation.MaxNetworkResponse.LoadState
 import com.applovin.mediation.MaxWaterfall
 import com.applovin.sdk.AppLovinSdk
+import kotlin.random.Random
 
 abstract class MaxNativeAdListener {
     open fun onNativeAdLoaded(view: MaxNativeAdView?, ad: MaxAd) {}
@@ -42,7 +43,7 @@ class MaxNativeAdLoader(private val adUnitId: String, context: Context) {
             val latency = SystemClock.uptimeMillis() - start
             if (error == null) {
                 val waterfall = MaxWaterfall(listOf(MaxNetworkResponse(NETWORK, LoadState.LOADED, latency, null)))
-                listener?.onNativeAdLoaded(null, MaxAd(adUnitId, AppLovinSdk.revenue, AppLovinSdk.revenuePrecision, waterfall))
+                listener?.onNativeAdLoaded(null, MaxAd(adUnitId, AppLovinSdk.revenue ?: Random.nextDouble(0.001, 0.05), AppLovinSdk.revenuePrecision, waterfall))
             } else {
                 val waterfall = MaxWaterfall(listOf(MaxNetworkResponse(NETWORK, LoadState.FAILED, latency, error)))
                 listener?.onNativeAdLoadFailed(adUnitId, error.copy(waterfall = waterfall))

@@ -1,5 +1,6 @@
 // Stand-in for the Chartboost Mediation (Helium) SDK's ads: not rebuilt. A load answers from the
-// main looper with a winning bid for the placement (partner chartboost, HeliumSdk.bidPrice), or
+// main looper with a winning bid for the placement (partner chartboost, a price drawn per fill
+// between 0.01 and 2 unless a test's own call set HeliumSdk.bidPrice), or
 // the error a test's own call set. A fullscreen show reports shown, impression (and reward) then
 // close, or the show error a test's own call set. The banner is a real View: attached to a window
 // it records an impression, a click on it reports a click.
@@ -10,7 +11,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.chartboost.heliumsdk.HeliumSdk
 import com.chartboost.heliumsdk.domain.ChartboostMediationAdException
+import java.util.Locale
 import java.util.UUID
+import kotlin.random.Random
 
 interface HeliumBannerAdListener {
     fun onAdCached(placementName: String, loadId: String, winningBidInfo: Map<String, String>, error: ChartboostMediationAdException?)
@@ -32,7 +35,8 @@ private fun cache(placement: String, onCached: (String, Map<String, String>, Cha
     val error = HeliumSdk.nextLoadError?.let { ChartboostMediationAdException(it) }
     HeliumSdk.nextLoadError = null
     val bid = if (error != null) emptyMap() else
-        listOfNotNull("partner_id" to "chartboost", "auction_id" to loadId, HeliumSdk.bidPrice?.let { "price" to it }).toMap()
+        listOfNotNull("partner_id" to "chartboost", "auction_id" to loadId,
+            (if (HeliumSdk.bidPriceSet) HeliumSdk.bidPrice else "%.4f".format(Locale.US, Random.nextDouble(0.01, 2.0)))?.let { "price" to it }).toMap()
     HeliumSdk.post { onCached(loadId, bid, error) }
 }
 

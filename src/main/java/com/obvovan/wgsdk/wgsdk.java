@@ -45,6 +45,7 @@ public class wgsdk {
     protected void onCreate(CocosActivity context) {
         mainActive = context;
         context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (context.getIntent().getData() != null) deepLink = context.getIntent().getDataString();
     }
 
     protected String getDeepLink() {

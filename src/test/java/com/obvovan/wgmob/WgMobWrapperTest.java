@@ -81,6 +81,9 @@ public class WgMobWrapperTest {
 
     @Test
     public void loginWithoutAccountAnswersErrorForEachPlatform() {
+        for (String name : new String[] {"QQ", "GooglePlus", "Facebook", "Twitter", "Instagram", "VKontakte"}) {
+            ShareSDK.setAccount(name, null, null);
+        }
         WgMobWrapper.qqLogin();
         WgMobWrapper.googleLogin();
         WgMobWrapper.facebookLogin();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.WindowManager;
@@ -79,6 +81,13 @@ public class WgSDKWrapperTest {
         assertEquals(activity.getPackageCodePath(), WgSDKWrapper.localPath());
         assertEquals("", WgSDKWrapper.getDeepLink());
         assertEquals("5d41402abc4b2a76b9719d911017c592", WgSDKWrapper.getStringMd5("hello"));
+    }
+
+    @Test
+    public void deepLinkIsTheDataOfTheLaunchIntent() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("mygame://invite?code=42"));
+        Robolectric.buildActivity(AppActivity.class, view).setup();
+        assertEquals("mygame://invite?code=42", WgSDKWrapper.getDeepLink());
     }
 
     @Test

@@ -2,23 +2,35 @@ package com.obvovan.sanguoidle2.bazaar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The start: launches the launcher activity, then plays a file of bridge calls (-Dcalls=FILE) the
- * way the game's script makes them, one `<fully.qualified.Wrapper>.<method> [argument]` a line
+ * The start: gives the device an ANDROID_ID, launches the launcher activity (with the link of
+ * -Dlink=URI as a VIEW intent's data when given), then plays a file of bridge calls (-Dcalls=FILE)
+ * the way the game's script makes them, one `<fully.qualified.Wrapper>.<method> [argument]` a line
  * (a method of two strings takes the argument split at its first space, the second null if none).
+ * After each call it prints the activities that the app started and the permissions it asked for;
+ * an activity started for a result answers RESULT_OK, as when the user comes back from it.
  * The Android log, where the game's callbacks land, goes to the console.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +39,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        Robolectric.buildActivity(AppActivity.class).setup();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
+        String link = System.getProperty("link");
+        AppActivity activity = (link == null ? Robolectric.buildActivity(AppActivity.class)
+                : Robolectric.buildActivity(AppActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)))).setup().get();
         String calls = System.getProperty("calls", "examples/calls.txt");
         for (String line : Files.readAllLines(Paths.get(calls))) {
             line = line.trim();
@@ -41,7 +57,26 @@ public class AppStart {
             for (int i = 0; i < 30; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                showStarted(shadowOf(activity));
             }
+        }
+    }
+
+    private ShadowActivity.PermissionsRequest lastRequest;
+
+    private void showStarted(ShadowActivity activity) {
+        ShadowActivity.IntentForResult started;
+        while ((started = activity.getNextStartedActivityForResult()) != null) {
+            // A permission request is shown below, from the permissions that it asked for.
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) continue;
+            System.out.println("started activity: " + started.intent.getAction() + " " + started.intent.getData()
+                    + (started.requestCode >= 0 ? " for result " + started.requestCode : ""));
+            if (started.requestCode >= 0) activity.receiveResult(started.intent, Activity.RESULT_OK, null);
+        }
+        ShadowActivity.PermissionsRequest request = activity.getLastRequestedPermission();
+        if (request != null && request != lastRequest) {
+            System.out.println("permission request " + request.requestCode + ": " + Arrays.toString(request.requestedPermissions));
+            lastRequest = request;
         }
     }
 

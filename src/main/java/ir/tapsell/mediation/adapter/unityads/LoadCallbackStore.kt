@@ -1,7 +1,8 @@
 package ir.tapsell.mediation.adapter.unityads
 
 /**
- * Loads asked for before Unity Ads is initialized wait here and run, in order, once it is.
+ * Loads asked for before Unity Ads' start has ended wait here and run, in order, once it has
+ * (complete or failed).
  */
 class LoadCallbackStore {
     private var initialized = false

@@ -34,11 +34,15 @@ internal class UnityAdsInitializer : AdapterInitializer<UnityAdsComponent>() {
             }
 
             override fun onInitializationFailed(error: UnityAds.UnityAdsInitializationError, message: String?) {
-                cpuExecutor { listener.onFailure("Failed to initialize Unity Ads: ${error.name}: $message") }
+                // Waiting and later loads run too: Unity Ads' own load then fails them as not initialized.
+                cpuExecutor {
+                    loads.onInitialized()
+                    listener.onFailure("Failed to initialize Unity Ads: ${error.name}: $message")
+                }
             }
         })
         // The adapters are handed on at once; fullscreen loads wait in the LoadCallbackStore until
-        // Unity Ads is initialized.
+        // Unity Ads' start has ended.
         listener.onSuccess(
             AdapterRegistry.for_(adNetwork)
                 .withType(AdType.BANNER, component.bannerAdapter())

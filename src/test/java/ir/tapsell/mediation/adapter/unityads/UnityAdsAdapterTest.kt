@@ -83,6 +83,14 @@ class UnityAdsAdapterTest {
     }
 
     @Test
+    fun loadsAfterAFailedStartAreAnswered() {
+        val rewarded = host.initialize(UnityAdsInitializer(), AdNetworkConfig(null, ""))!!.adapters.getValue(AdType.REWARDED)
+        val id = host.request(rewarded)
+        assertEquals(listOf("UnityAds not initialized: Failed to initialize Unity Ads: INVALID_ARGUMENT: No game id given",
+            "$id not filled: INITIALIZE_FAILED: Unity Ads is not initialized []"), log().drop(1))
+    }
+
+    @Test
     fun bannerLoadsShowsAndIsDestroyed() {
         val banner = init().adapters.getValue(AdType.BANNER) as BannerAdapter
         val failures = mutableListOf<String>()
