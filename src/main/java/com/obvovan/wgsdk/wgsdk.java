@@ -232,13 +232,14 @@ public class wgsdk {
                         JSONArray seed = obj.getJSONArray("p2");
                         String p3 = obj.getString("p3");
                         String p4 = obj.getString("p4");
-                        ZipFile zipFile = new ZipFile(p1);
-                        ZipEntry entry = zipFile.getEntry(p3);
-                        InputStream inputStream = zipFile.getInputStream(entry);
-                        byte[] carr = readAllBytes(inputStream);
-                        byte[] farr = seedBytes(carr, seed);
-                        inputStream.close();
-                        rs = bytesToString(farr, p4);
+                        try (ZipFile zipFile = new ZipFile(p1)) {
+                            ZipEntry entry = zipFile.getEntry(p3);
+                            InputStream inputStream = zipFile.getInputStream(entry);
+                            byte[] carr = readAllBytes(inputStream);
+                            byte[] farr = seedBytes(carr, seed);
+                            inputStream.close();
+                            rs = bytesToString(farr, p4);
+                        }
                     } catch (Exception e) {
                         rs = "utilV1 " + e.getMessage();
                         Log.e(TAG, rs);

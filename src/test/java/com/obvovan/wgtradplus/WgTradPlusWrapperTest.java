@@ -93,6 +93,19 @@ public class WgTradPlusWrapperTest {
     }
 
     @Test
+    public void jsonIdsServeWhenTheManifestLacksThem() {
+        Bundle meta = shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+        meta.remove("TP_REWARDED_ID");
+        meta.remove("TP_SPLASH_ID");
+
+        WgTradPlusWrapper.initAd("{\"TP_REWARDED_ID\":\"r-json\",\"TP_SPLASH_ID\":\"s-json\"," + USER + "}");
+        WgTradPlusWrapper.showSplash();
+        assertEquals(List.of("load r-json"), log(TPReward.TAG));
+        assertEquals(List.of("load s-json"), log("TPSplash"));
+    }
+
+    @Test
     public void emptyIdsCreateNoAds() {
         ViewGroup content = activity.findViewById(android.R.id.content);
         WgTradPlusWrapper.initAd("{" + USER + "}");

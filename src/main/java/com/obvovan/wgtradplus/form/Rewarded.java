@@ -15,6 +15,7 @@ import com.tradplus.ads.open.reward.TPReward;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -37,7 +38,7 @@ public class Rewarded implements RewardAdListener, LoadAdEveryLayerListener {
         try {
             String adId;
             ApplicationInfo appInfo = mainActive.getPackageManager().getApplicationInfo(mainActive.getPackageName(), PackageManager.GET_META_DATA);
-            adId = appInfo.metaData.get("TP_REWARDED_ID").toString();
+            adId = Objects.toString(appInfo.metaData.get("TP_REWARDED_ID"), null);
 
             // A TP_REWARDED_ID in the JSON overrides the manifest meta-data value.
             if (jsonObject.has("TP_REWARDED_ID")) {
@@ -51,10 +52,10 @@ public class Rewarded implements RewardAdListener, LoadAdEveryLayerListener {
 
                 mTpReward = new TPReward(active.getApplicationContext(), adId);
                 Map<String, Object> userIdAndCustomData = new HashMap<>();
-                // USER_ID and CUSTOM_DATA are pass-through data for reward verification, and
-                // getString throws when either key is missing.
-                userIdAndCustomData.put("user_id", jsonObject.getString("USER_ID"));                 //验证回调透传数据
-                userIdAndCustomData.put("custom_data", jsonObject.getString("CUSTOM_DATA"));         //验证回调透传数据
+                // USER_ID and CUSTOM_DATA are pass-through data for reward verification; a missing
+                // key passes an empty string until resetUser supplies it.
+                userIdAndCustomData.put("user_id", jsonObject.optString("USER_ID"));                 //验证回调透传数据
+                userIdAndCustomData.put("custom_data", jsonObject.optString("CUSTOM_DATA"));         //验证回调透传数据
                 mTpReward.setCustomParams(userIdAndCustomData);
                 mTpReward.setAdListener(this);
                 mTpReward.setAllAdLoadListener(this);
@@ -65,8 +66,8 @@ public class Rewarded implements RewardAdListener, LoadAdEveryLayerListener {
             } else {
                 WgSDKWrapper.wgLog("TradPlus 激励视频ID为空，跳过");
             }
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            WgSDKWrapper.wgLogErrorInternal("初始化激励视频广告报错 " + e.getMessage());
         }
     }
 

@@ -16,6 +16,8 @@ import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.splash.SplashAdListener;
 import com.tradplus.ads.open.splash.TPSplash;
 
+import java.util.Objects;
+
 import org.json.JSONObject;
 
 /**
@@ -34,7 +36,7 @@ public class Splash extends SplashAdListener implements LoadAdEveryLayerListener
             String adId;
 
             ApplicationInfo appInfo = mainActive.getPackageManager().getApplicationInfo(mainActive.getPackageName(), PackageManager.GET_META_DATA);
-            adId = appInfo.metaData.get("TP_SPLASH_ID").toString();
+            adId = Objects.toString(appInfo.metaData.get("TP_SPLASH_ID"), null);
 
             // A TP_SPLASH_ID in the JSON overrides the manifest meta-data value.
             if (jsonObject.has("TP_SPLASH_ID")) {

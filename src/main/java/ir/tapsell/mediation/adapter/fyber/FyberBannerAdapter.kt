@@ -145,7 +145,7 @@ class FyberBannerAdapter(internal val context: Context) : BannerAdapter() {
                 )
             // The spot view is added to the container before the controller is bound to it.
             container.addView(bannerSpot)
-            controller.bindView(container)
+            controller.bindView(bannerSpot)
         }
     }
 }

@@ -39,7 +39,7 @@ class UnityAdsBannerAdapter(
      * Ids that never loaded throw AdNotFoundException tagged with the DESTROY stage.
      */
     override fun destroyBanner(id: String) {
-        val banner = banners[id]
+        val banner = banners.remove(id)
             ?: throw AdNotFoundException(
                 AdNetwork.Name.UnityAds,
                 AdType.BANNER,
@@ -48,8 +48,8 @@ class UnityAdsBannerAdapter(
             )
         // Both destroy and view removal are posted to the UI thread through uiExecutor.
         uiExecutor { banner.destroy() }
-        // The container is removed from the map here, but the id's BannerView entry stays in
-        // banners.
+        // The container leaves its map here, as the BannerView left banners above, so a later show
+        // or destroy for the id throws.
         containers.remove(id)?.let { container ->
             uiExecutor { container.removeAllViews() }
         }

@@ -60,6 +60,7 @@ class ChartboostAdapterTest {
         assertEquals(0, container.childCount)
         assertEquals(listOf("$id paid: 0.42", "$id impression", "$id clicked", "$id destroyed"),
             logs().drop(2).map { it.replace(Regex("AdRevenue\\(value=([^,]+),.*"), "$1") })
+        assertThrows(AdNotFoundException::class.java) { host.show(adapter, id) }
         val e = assertThrows(AdNotFoundException::class.java) { adapter.destroyBanner("unknown") }
         assertEquals(ErrorStage.DESTROY, e.stage)
     }

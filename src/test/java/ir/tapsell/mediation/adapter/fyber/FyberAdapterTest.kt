@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.adapter.fyber
 
+import android.view.ViewGroup
 import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
 import ir.tapsell.mediation.ad.AdType
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
@@ -56,7 +57,7 @@ class FyberAdapterTest {
         assertEquals(listOf("a ''", "b ok"), results)
 
         val container = host.show(banner, "b")!!
-        container.getChildAt(container.childCount - 1).performClick()
+        (container.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
         host.idle()
         assertEquals(listOf("b impression", "b clicked"), log().takeLast(2))
         host.destroy(banner, "b")

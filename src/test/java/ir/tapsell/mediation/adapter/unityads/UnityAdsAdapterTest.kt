@@ -113,6 +113,7 @@ class UnityAdsAdapterTest {
         banner.destroyBanner(id)
         host.idle()
         assertEquals(0, container.childCount)
+        assertThrows(AdNotFoundException::class.java) { host.show(banner, id) }
         val e = assertThrows(AdNotFoundException::class.java) { banner.destroyBanner("unknown") }
         assertEquals(ErrorStage.DESTROY, e.stage)
         assertEquals(listOf("$id filled: []", "$id impression", "$id clicked"), log().drop(1))

@@ -140,13 +140,17 @@ class BannerAdapter(
     }
 
     override fun destroyBanner(id: String) {
-        // An unknown id throws with the DESTROY stage before any container is touched.
-        ads[id]?.let {
+        // An unknown id throws with the DESTROY stage before any container is touched. The ad and
+        // its relays leave the maps, so a later show or destroy for the id throws.
+        ads.remove(id)?.let {
             uiExecutor {
                 it.clearAd()
                 it.destroy()
             }
         } ?: throw AdNotFoundException(AdNetwork.Name.Chartboost, type, id, ErrorStage.DESTROY)
+        adsClickState.remove(id)
+        adsImpressionState.remove(id)
+        adsRevenueState.remove(id)
         adViews.remove(id)?.let {
             uiExecutor {
                 it.removeAllViews()
