@@ -15,9 +15,9 @@ class AdapterFactoryImpl : WortiseAdapterComponent {
                 RewardedComponentProvider.instance = it
             }
 
-    override fun getBannerComponent(): BannerComponent =
+    override fun getInterstitialComponent(): WortiseInterstitialAdapter =
         InterstitialAdapterHolder.instance
-            ?: BannerComponent(coreComponent.context()).also {
+            ?: WortiseInterstitialAdapter(coreComponent.context()).also {
                 InterstitialAdapterHolder.instance = it
             }
 
@@ -36,7 +36,7 @@ class AdapterFactoryImpl : WortiseAdapterComponent {
                 NativeComponentProvider.instance = it
             }
 
-    override fun getInterstitialComponent(): WortiseBannerAdapter =
+    override fun getBannerComponent(): WortiseBannerAdapter =
         BannerAdapterProvider.instance
             ?: WortiseBannerAdapter(coreComponent.context()).also {
                 BannerAdapterProvider.instance = it

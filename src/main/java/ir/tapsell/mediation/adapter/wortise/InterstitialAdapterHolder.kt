@@ -4,9 +4,9 @@ import ir.tapsell.utils.common.di.Provider
 
 // Holds the shared interstitial adapter once it has been created.
 internal object InterstitialAdapterHolder :
-    Provider<BannerComponent> {
+    Provider<WortiseInterstitialAdapter> {
     /**
      * Stays null until AdapterFactoryImpl first builds the adapter.
      */
-    var instance: BannerComponent? = null
+    var instance: WortiseInterstitialAdapter? = null
 }

@@ -11,7 +11,7 @@ import ir.tapsell.mediation.utils.common.fetchOrCreate
  * moves onto cpuExecutor.
  */
 internal class InterstitialListener(
-    private val adapter: BannerComponent,
+    private val adapter: WortiseInterstitialAdapter,
     private val requestId: String,
     private val listener: AdNetworkRequestListener,
 ) : InterstitialAd.Listener {

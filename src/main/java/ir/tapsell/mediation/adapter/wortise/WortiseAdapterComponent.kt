@@ -7,8 +7,8 @@ import ir.tapsell.mediation.adnetwork.adapter.init.AdapterComponent
  */
 interface WortiseAdapterComponent : AdapterComponent {
     fun getRewardedAdapter(): WortiseRewardedAdapter
-    fun getBannerComponent(): BannerComponent
+    fun getInterstitialComponent(): WortiseInterstitialAdapter
     fun getNativeComponent(): MediationInfoAwareAdapter
-    fun getInterstitialComponent(): WortiseBannerAdapter
+    fun getBannerComponent(): WortiseBannerAdapter
     fun getAppOpenComponent(): WortiseAppOpenAdapter
 }

@@ -10,8 +10,8 @@ class WortiseInitializer : AbstractWortiseInitializer() {
     override fun createAdapterRegistry(): AdapterRegistry =
         AdapterRegistry.for_(adNetwork)
             .withType(AdType.REWARDED, component.getRewardedAdapter())
-            .withType(AdType.INTERSTITIAL, component.getBannerComponent())
+            .withType(AdType.INTERSTITIAL, component.getInterstitialComponent())
             .withType(AdType.APP_OPEN, component.getAppOpenComponent())
-            .withType(AdType.BANNER, component.getInterstitialComponent())
+            .withType(AdType.BANNER, component.getBannerComponent())
             .withType(AdType.NATIVE, component.getNativeComponent())
 }

@@ -70,7 +70,7 @@ class WortiseAdapterTest {
             host.show(adapter, id)
             when (adapter) { // the user taps the shown ad
                 is WortiseRewardedAdapter -> adapter.rewardedAds.getValue(id).click()
-                is BannerComponent -> adapter.loadedAds.getValue(id).click()
+                is WortiseInterstitialAdapter -> adapter.loadedAds.getValue(id).click()
                 is WortiseAppOpenAdapter -> adapter.loadedAds.getValue(id).click()
             }
             host.idle()

@@ -21,7 +21,7 @@ import ir.tapsell.utils.common.rx.justDo
  * The interstitial adapter (registered as INTERSTITIAL). Loaded ads and their event relays are
  * keyed by mediation request id.
  */
-class BannerComponent(private val context: Context) : InterstitialAdapter() {
+class WortiseInterstitialAdapter(private val context: Context) : InterstitialAdapter() {
     // InterstitialListener fills these; showAd reads them by request id.
     val loadedAds = mutableMapOf<String, InterstitialAd>()
     val clickCallbacks = mutableMapOf<String, PublishRelay<Boolean>>()
@@ -38,7 +38,7 @@ class BannerComponent(private val context: Context) : InterstitialAdapter() {
         request.mediationRequestIds.forEach { id ->
             uiExecutor {
                 InterstitialAd(activity ?: context, request.zoneId).apply {
-                    this.listener = InterstitialListener(this@BannerComponent, id, listener)
+                    this.listener = InterstitialListener(this@WortiseInterstitialAdapter, id, listener)
                 }.loadAd()
             }
         }
