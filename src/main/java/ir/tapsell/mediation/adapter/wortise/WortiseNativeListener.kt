@@ -18,26 +18,26 @@ import ir.tapsell.utils.common.millis
  */
 class WortiseNativeListener(
     private val nativeComponent: MediationInfoAwareAdapter,
-    val placementId: String,
+    val requestId: String,
     val listener: AdNetworkRequestListener
 ) : GoogleNativeAd.Listener {
     override fun onNativeClicked(ad: GoogleNativeAd) {
         // Every callback hops onto cpuExecutor, so subject and map access happen there rather than
         // on the SDK's callback thread.
         cpuExecutor {
-            nativeComponent.clickSubjects.fetchOrCreate(placementId).accept(true)
+            nativeComponent.clickSubjects.fetchOrCreate(requestId).accept(true)
         }
     }
 
     override fun onNativeFailedToLoad(ad: GoogleNativeAd, error: AdError) {
         cpuExecutor {
-            listener.onFailure(placementId, error.name, emptyList())
+            listener.onFailure(requestId, error.name, emptyList())
         }
     }
 
     override fun onNativeImpression(ad: GoogleNativeAd) {
         cpuExecutor {
-            nativeComponent.impressionSubjects.fetchOrCreate(placementId).accept(true)
+            nativeComponent.impressionSubjects.fetchOrCreate(requestId).accept(true)
         }
     }
 
@@ -45,12 +45,12 @@ class WortiseNativeListener(
         cpuExecutor {
             // The ad is stored before success is reported, so it can be found as soon as the
             // mediator reacts.
-            nativeComponent.nativeAds[placementId] = nativeAd
+            nativeComponent.nativeAds[requestId] = nativeAd
             nativeAd.responseInfo?.let { responseInfo: ResponseInfo ->
                 Tlog.trace("Wortise", "New native Ad was loaded successfully", "MediationAdapterClassName" to responseInfo.mediationAdapterClassName)
                 // One fill response is built for each adapter response the SDK reports.
                 listener.onSuccess(
-                    placementId,
+                    requestId,
                     responseInfo.adapterResponses.map {
                         AdNetworkFillResponse(
                             name = nativeComponent.mediationInfoHolder.mediationInfoAdapter.resolveAdNetworkName(
@@ -58,13 +58,11 @@ class WortiseNativeListener(
                             ),
                             // No latency and no error means the source was never reached
                             status = when {
-                                // A string template turns a null error into "null", so this check
-                                // means no error was reported.
-                                it.latencyMillis == 0L && "${it.adError}" == "null" -> {
+                                it.latencyMillis == 0L && it.adError == null -> {
                                     AdNetworkFillStatus.UNREACHED
                                 }
 
-                                "${it.adError}" == "null" -> {
+                                it.adError == null -> {
                                     AdNetworkFillStatus.FILLED
                                 }
 
@@ -77,7 +75,7 @@ class WortiseNativeListener(
                         )
                     }
                 )
-            } ?: listener.onSuccess(placementId, emptyList())
+            } ?: listener.onSuccess(requestId, emptyList())
 
         }
     }

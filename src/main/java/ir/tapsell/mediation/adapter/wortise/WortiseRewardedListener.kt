@@ -11,47 +11,46 @@ import ir.tapsell.mediation.utils.common.fetchOrCreate
  * One listener per mediation request id, and every event is keyed by that id.
  */
 class WortiseRewardedListener(
-    rewardAdapter: WortiseRewardedAdapter,
-    val placementId: String,
+    private val adapter: WortiseRewardedAdapter,
+    val requestId: String,
     val listener: AdNetworkRequestListener
 ) : RewardedAd.Listener {
-    private val adapter: WortiseRewardedAdapter = rewardAdapter
     override fun onRewardedClicked(ad: RewardedAd) {
         cpuExecutor {
-            adapter.clickSubjects.fetchOrCreate(placementId).accept(true)
+            adapter.clickSubjects.fetchOrCreate(requestId).accept(true)
         }
     }
 
     override fun onRewardedCompleted(ad: RewardedAd, reward: Reward) {
         cpuExecutor {
-            adapter.rewardSubjects.fetchOrCreate(placementId).accept(true)
+            adapter.rewardSubjects.fetchOrCreate(requestId).accept(true)
         }
     }
 
     override fun onRewardedDismissed(ad: RewardedAd) {
         cpuExecutor {
-            adapter.closeSubjects.fetchOrCreate(placementId).accept(true)
+            adapter.closeSubjects.fetchOrCreate(requestId).accept(true)
         }
     }
 
     override fun onRewardedFailedToLoad(ad: RewardedAd, error: AdError) {
         cpuExecutor {
             // The error's name is passed as the failure reason, with no per-source responses.
-            listener.onFailure(placementId, error.name, emptyList())
+            listener.onFailure(requestId, error.name, emptyList())
         }
     }
 
     override fun onRewardedLoaded(ad: RewardedAd) {
         cpuExecutor {
             // The ad is stored before success is reported, so showAd can find it under this id.
-            adapter.rewardedAds[placementId] = ad
-            listener.onSuccess(placementId, emptyList())
+            adapter.rewardedAds[requestId] = ad
+            listener.onSuccess(requestId, emptyList())
         }
     }
 
     override fun onRewardedShown(ad: RewardedAd) {
         cpuExecutor {
-            adapter.impressionSubjects.fetchOrCreate(placementId).accept(true)
+            adapter.impressionSubjects.fetchOrCreate(requestId).accept(true)
         }
     }
 }
