@@ -90,7 +90,6 @@ class ApplovinNativeAdapter(
         ntvAdView: NativeAdView,
         stateListener: AdapterAdStateListener.Native,
     ) {
-        val self = this@ApplovinNativeAdapter
         val adLoader = loadedAd.loader
         // Replaces the load listener set in requestNewAd, so from here the loader reports only
         // clicks.
@@ -101,23 +100,23 @@ class ApplovinNativeAdapter(
         })
         // The revenue callback also reports the impression.
         adLoader.setRevenueListener { maxAd ->
-            self.publishRevenue(stateListener, loadedAd, self, maxAd)
+            publishRevenue(stateListener, loadedAd, this, maxAd)
         }
         val maxNativeAdView: MaxNativeAdView?
         val rootView: View = activity.layoutInflater.inflate(R.layout.native_ad_layout, null)
 
         // Move the publisher's views into the inflated layout so the binder can find them by id
         val children = ntvAdView.container.childCount
-        val cc: MutableList<View> = mutableListOf()
+        val publisherViews: MutableList<View> = mutableListOf()
         for (i in 0 until children) {
-            cc.add(ntvAdView.container.getChildAt(i))
+            publisherViews.add(ntvAdView.container.getChildAt(i))
         }
         ntvAdView.container.removeAllViews()
         // all() stops at the first failure. If the inflated root is not a ViewGroup, nothing is
         // added and onAdFailed is reported.
-        val added = cc.all { ad ->
-            val rt = rootView as? ViewGroup ?: return@all false
-            rt.addView(ad)
+        val added = publisherViews.all { view ->
+            val rootGroup = rootView as? ViewGroup ?: return@all false
+            rootGroup.addView(view)
             true
         }
         // The binder reuses the publisher views' own ids. A null view leaves that asset unbound.

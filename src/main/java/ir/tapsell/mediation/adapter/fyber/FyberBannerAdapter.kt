@@ -56,7 +56,7 @@ class FyberBannerAdapter(internal val context: Context) : BannerAdapter() {
     ) {
         // Each mediation request id gets its own spot, zone request and listener, so every load
         // result is reported under its own id.
-        request.mediationRequestIds.forEach { adSlotId ->
+        request.mediationRequestIds.forEach { requestId ->
             uiExecutor {
                 val spot = InneractiveAdSpotManager.get().createSpot()
                 val controller = InneractiveAdViewUnitController()
@@ -65,7 +65,7 @@ class FyberBannerAdapter(internal val context: Context) : BannerAdapter() {
                 spot.requestListener =
                     BannerSpotRequestListener(
                         this,
-                        adSlotId,
+                        requestId,
                         activity,
                         listener
                     )
