@@ -15,7 +15,7 @@ class UnityAdsGdprManager(private val context: Context) : AdapterGdprManager<Uni
         Tlog.trace("UnityAds", "setUserConsent: $consent")
         // With no activity the stored context is used, so consent can be set without a screen.
         val metaData = MetaData(activity ?: context)
-        metaData["gdpr.consent"] = consent
+        metaData[META_DATA_GDPR] = consent
         // Values set on MetaData reach Unity Ads only once committed.
         metaData.commit()
     }
