@@ -1,7 +1,6 @@
 package ir.tapsell.mediation.adapter.yandex
 
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -48,24 +47,16 @@ internal class NativeAdRenderAction(
         // Missing slots get fresh, unattached placeholder views, so the binder always receives a
         // view but nothing extra is displayed.
         builder.setTitleView(
-            (nativeAdView.titleView ?: TextView::class.java
-                .getConstructor(Context::class.java)
-                .newInstance(adapter.context)) as TextView
+            nativeAdView.titleView ?: TextView(adapter.context)
         )
         builder.setSponsoredView(
-            (nativeAdView.sponsoredView ?: TextView::class.java
-                .getConstructor(Context::class.java)
-                .newInstance(adapter.context)) as TextView
+            nativeAdView.sponsoredView ?: TextView(adapter.context)
         )
         builder.setCallToActionView(
-            (nativeAdView.ctaButtonView ?: Button::class.java
-                .getConstructor(Context::class.java)
-                .newInstance(adapter.context)) as TextView
+            nativeAdView.ctaButtonView ?: Button(adapter.context)
         )
         builder.setIconView(
-            (nativeAdView.logoView ?: ImageView::class.java
-                .getConstructor(Context::class.java)
-                .newInstance(adapter.context)) as ImageView
+            nativeAdView.logoView ?: ImageView(adapter.context)
         )
 
         // The body view is bound only when one is provided.
@@ -73,9 +64,7 @@ internal class NativeAdRenderAction(
 
         if (!bodyOk) nativeAdView.descriptionView?.visibility = View.INVISIBLE
 
-        val mediaViewFrame = (nativeAdView.mediaView ?: FrameLayout::class.java
-            .getConstructor(Context::class.java)
-            .newInstance(adapter.context)) as FrameLayout
+        val mediaViewFrame = nativeAdView.mediaView ?: FrameLayout(adapter.context)
         val mediaView = MediaView(adapter.context)
         // The frame is detached from its parent so MediaView can take it as a child and its place.
         val mediaViewResult = mediaViewFrame.parent?.let { parent ->
