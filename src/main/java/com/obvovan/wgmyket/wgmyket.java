@@ -255,11 +255,10 @@ public class wgmyket {
 
             WgSDKWrapper.wgLog("支付回调 " + jsCmd);
 
-            final String evalString = jsCmd;
             CocosHelper.runOnGameThread(new Runnable() {
                 @Override
                 public void run() {
-                    CocosJavascriptJavaBridge.evalString(evalString);
+                    CocosJavascriptJavaBridge.evalString(jsCmd);
                 }
             });
         } catch (Exception e) {
@@ -452,11 +451,10 @@ public class wgmyket {
 
             WgSDKWrapper.wgLog("广告回调 " + jsCmd);
 
-            final String evalString = jsCmd;
             CocosHelper.runOnGameThread(new Runnable() {
                 @Override
                 public void run() {
-                    CocosJavascriptJavaBridge.evalString(evalString);
+                    CocosJavascriptJavaBridge.evalString(jsCmd);
                 }
             });
         } catch (Exception e) {
@@ -494,11 +492,10 @@ public class wgmyket {
 
             WgSDKWrapper.wgLog("评分回调 " + jsCmd);
 
-            final String evalString = jsCmd;
             CocosHelper.runOnGameThread(new Runnable() {
                 @Override
                 public void run() {
-                    CocosJavascriptJavaBridge.evalString(evalString);
+                    CocosJavascriptJavaBridge.evalString(jsCmd);
                 }
             });
         } catch (Exception e) {
